@@ -12,6 +12,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.nornetra.mahjong.util.IabHelper;
@@ -28,7 +30,10 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.games.snapshot.Snapshots;
 import com.google.example.games.basegameutils.BaseGameUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -47,6 +52,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
     private static final String rectangleid = "YOUR_RECTANGLE_AD_UNIT_ID";
     private static final String interstitialid = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     private static final String leaderboardstring = "YOUR_LEADERBOARD_ID";
+    private static final String savedgamename = "mahjong";
 
     // Request code to use when launching the resolution activity
     private static int RC_SIGN_IN = 9001;
@@ -473,15 +479,38 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
         return (isGooglePlayAvailable());
     }
 
+    /**
+     * Writes level, experience, leaderboard points and ads-off into the Play Games saved game while
+     * signed in. cgamedata keeps the copy being committed.
+     */
     public void saveGame(final SaveVars gamevars){
+        if (!isSignedIn()) return;
+        cgamedata.leaderpoints = gamevars.leaderpoints;
+        cgamedata.level = gamevars.level;
+        cgamedata.experience = gamevars.experience;
+        cgamedata.showads = gamevars.showads;
+        final byte[] data = (cgamedata.leaderpoints + "," + cgamedata.level + "," + cgamedata.experience + "," + cgamedata.showads).getBytes();
+        Games.Snapshots.open(mGoogleApiClient, savedgamename, true).setResultCallback(new ResultCallback<Snapshots.OpenSnapshotResult>() {
+            @Override
+            public void onResult(Snapshots.OpenSnapshotResult result) {
+                if (!result.getStatus().isSuccess()) return;
+                result.getSnapshot().getSnapshotContents().writeBytes(data);
+                Games.Snapshots.commitAndClose(mGoogleApiClient, result.getSnapshot(), SnapshotMetadataChange.EMPTY_CHANGE);
+            }
+        });
     }
 
     private SaveVars rgamedata = new SaveVars();
 
     private SaveVars cgamedata = new SaveVars();
 
+    /**
+     * Hands over the saved game read by loadGame once, then null until it is read again.
+     */
     public SaveVars loadGamedata() {
-        return (null);
+        if (!gameloaded) return (null);
+        gameloaded = false;
+        return (rgamedata);
     }
 
     public boolean isGooglePlayAvailable() {
@@ -489,7 +518,28 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
         if ( val == ConnectionResult.SUCCESS ) return true; else return false;
     }
 
-    public void loadGame(){ }
+    /**
+     * Reads the Play Games saved game into rgamedata; runs once signed in.
+     */
+    public void loadGame(){
+        Games.Snapshots.open(mGoogleApiClient, savedgamename, true).setResultCallback(new ResultCallback<Snapshots.OpenSnapshotResult>() {
+            @Override
+            public void onResult(Snapshots.OpenSnapshotResult result) {
+                if (!result.getStatus().isSuccess()) return;
+                try {
+                    String[] values = new String(result.getSnapshot().getSnapshotContents().readFully()).split(",");
+                    if (values.length != 4) return;
+                    rgamedata.leaderpoints = Long.parseLong(values[0]);
+                    rgamedata.level = Integer.parseInt(values[1]);
+                    rgamedata.experience = Long.parseLong(values[2]);
+                    rgamedata.showads = Boolean.parseBoolean(values[3]);
+                    gameloaded = true;
+                } catch (IOException e) {
+                    Log.d(TAG, "Saved game not read: " + e);
+                }
+            }
+        });
+    }
     @Override
     public boolean haveFocus() {return true;}
 
@@ -567,10 +617,11 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
     }
 
     /**
-     * Missing keys fall back to no exit ad, a 45-second interstitial delay and at most 5
+     * Missing keys fall back to auto sign-in, no exit ad, a 45-second interstitial delay and at most 5
      * interstitials.
      */
     public void loadprefs() {
+        autosignin = settings.getBoolean("autosignin",true);
         lang.exitad = settings.getBoolean("exitad",false);
         lang.interstitialdelaysecs = settings.getInt("interstitialdelaysecs",45);
         lang.maxinterstitials = settings.getInt("maxinterstitials",5);
@@ -607,6 +658,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
         // A successful connection clears any sign-out and persists auto sign-in again.
         editor.putBoolean("autosignin",true);
         editor.apply();
+        loadGame();
     }
 
     @Override

@@ -32,12 +32,13 @@ public class StrokeLabel {
 	}
 
 	/**
-	 * Rebuilds the glyphs for the new text in mgroup, keeping position, colours and spacing.
+	 * Rebuilds the glyphs for the new text, keeping position, colours and spacing. A label outside
+	 * mgroup moves into it; one already inside it stays where it is.
 	 */
 	public void setText(String mtext, TextureAtlas matlas, Group mgroup) {
 		text = mtext;
 		atlas = matlas;
-		if (group.getParent() != mgroup) mgroup.addActor(group);
+		if (!group.isDescendantOf(mgroup)) mgroup.addActor(group);
 		group.setName(text);
 		rebuild();
 	}

@@ -5,8 +5,13 @@ package com.nornetra.mahjong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,8 +55,10 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 
 public class Device {
     /** The screen: landscape, 1920 x 1080 px at mdpi, the same every run. */
@@ -98,6 +105,7 @@ public class Device {
         RuntimeEnvironment.setQualifiers(QUALIFIERS);
         pages.clear();
 
+        installBrowser();
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();
@@ -122,6 +130,18 @@ public class Device {
             frame();
         }
         frames(5);
+    }
+
+    /** The device has a browser that opens web links (ACTION_VIEW on http and https). */
+    private static void installBrowser() {
+        ComponentName browser = new ComponentName("device.browser", "device.browser.Browser");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, filter);
     }
 
     /**
@@ -222,6 +242,66 @@ public class Device {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, androidKeyCode));
         frames(2);
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, androidKeyCode));
+        frames(2);
+    }
+
+    /** Taps the centre of an actor of the screen's stage. */
+    public void tapActor(Actor actor) {
+        Vector2 p = screen(stage(), actor, actor.getWidth() / 2, actor.getHeight() / 2);
+        tap(p.x, p.y);
+    }
+
+    /** Taps the centre of the first actor show() lists under this name; false if none is shown. */
+    public boolean tapOn(String name) {
+        for (Shown s : walk(stage(), false)) {
+            if (s.name.equals(name)) {
+                tap(s.x + s.w / 2, s.y + s.h / 2);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------ a game pad
+
+    /** The game pad's device id, and its motion ranges: axis index i is Android's PAD_AXES[i]. */
+    public static final int PAD_ID = 11;
+    private static final int[] PAD_AXES = {MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ,
+            MotionEvent.AXIS_LTRIGGER, MotionEvent.AXIS_RTRIGGER, MotionEvent.AXIS_HAT_X, MotionEvent.AXIS_HAT_Y};
+    private final float[] padValues = new float[PAD_AXES.length];
+
+    /** Plugs a game pad of this name into Android's input devices (before start(), the game finds it at once). */
+    public static void plugPad(String name) {
+        InputDeviceBuilder b = InputDeviceBuilder.newBuilder().setId(PAD_ID).setName(name)
+                .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK);
+        for (int axis : PAD_AXES) b.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1, 1, 0, 0, 0);
+        InputManager manager = RuntimeEnvironment.getApplication().getSystemService(InputManager.class);
+        if (manager.getInputDevice(PAD_ID) == null) shadowOf(manager).addInputDevice(b.build());
+    }
+
+    /** A press of a game pad button (android.view.KeyEvent.KEYCODE_BUTTON_...): down, 2 frames, up, 2 frames. */
+    public void pad(int keyCode) {
+        plugPad("Game pad");
+        long t = SystemClock.uptimeMillis();
+        view.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0, 0, PAD_ID, 0, 0, InputDevice.SOURCE_GAMEPAD));
+        frames(2);
+        view.dispatchKeyEvent(new KeyEvent(t, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0, 0, PAD_ID, 0, 0, InputDevice.SOURCE_GAMEPAD));
+        frames(2);
+    }
+
+    /** Moves the pad's axis with this index among its motion ranges to value, then 2 frames. */
+    public void axis(int index, float value) {
+        plugPad("Game pad");
+        padValues[index] = value;
+        MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
+        props.id = 0;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        for (int i = 0; i < PAD_AXES.length; i++) coords.setAxisValue(PAD_AXES[i], padValues[i]);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {props},
+                new MotionEvent.PointerCoords[] {coords}, 0, 0, 1, 1, PAD_ID, 0, InputDevice.SOURCE_JOYSTICK, 0);
+        view.dispatchGenericMotionEvent(e);
+        e.recycle();
         frames(2);
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the device (test class path only): the start command. Not picked up by a plain
 // "mvn test" (its name does not end in Test). Run it in-process so that it can read standard input:
 //   mvn -q test -Dtest=Play -DforkCount=0 -Dsurefire.failIfNoSpecifiedTests=false < commands.txt
-// Commands, one a line: tap X Y | key NAME (BACK, DPAD_LEFT, ENTER, ...) | wait S | show | snap FILE | restart
+// Commands, one a line: tap X Y | key NAME (BACK, DPAD_LEFT, ENTER, ...) | pad NAME (BUTTON_A, ...) |
+// axis N VALUE | wait S | show | snap FILE | restart
 package com.nornetra.mahjong;
 
 import android.view.KeyEvent;
@@ -65,6 +66,19 @@ public class Play {
                     return device;
                 }
                 device.key(code);
+                return device;
+            case "pad":
+                if (w.length != 2) break;
+                int button = KeyEvent.keyCodeFromString("KEYCODE_" + w[1].toUpperCase());
+                if (button == KeyEvent.KEYCODE_UNKNOWN) {
+                    System.out.println("error: unknown pad button: " + w[1]);
+                    return device;
+                }
+                device.pad(button);
+                return device;
+            case "axis":
+                if (w.length != 3) break;
+                device.axis(Integer.parseInt(w[1]), Float.parseFloat(w[2]));
                 return device;
             case "wait":
                 if (w.length != 2) break;

@@ -52,6 +52,10 @@ import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL10;
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.android.gms.games.snapshot.Snapshots;
+import com.nornetra.mahjong.util.IabHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -82,6 +86,11 @@ public class Device {
 
     /** Starts AndroidLauncher and runs frames until the splash has loaded and the first screen shows. */
     public static Device start() {
+        // A new player: the stand-ins' servers (bought items, scores, achievements, saved games) start empty.
+        IabHelper.store.clear();
+        Leaderboards.scores.clear();
+        Achievements.unlocked.clear();
+        Snapshots.saved.clear();
         Device d = new Device();
         d.launch();
         return d;
@@ -313,10 +322,24 @@ public class Device {
      * Returns this Device, now holding the new activity.
      */
     public Device restart() {
+        return restart(false);
+    }
+
+    /** Like restart(), but the app is installed anew in between: its own data (preferences) are gone. */
+    public Device reinstall() {
+        return restart(true);
+    }
+
+    private Device restart(boolean wipe) {
         withGlThread(() -> controller.pause());
+        idleLooper(); // what the pause posted runs before the activity stops
         controller.stop();
         withGlThread(() -> controller.destroy());
         idleLooper();
+        if (wipe) {
+            for (String name : new String[] {"mahjong", "videopokerads"})
+                RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).edit().clear().commit();
+        }
         launch();
         return this;
     }

@@ -59,22 +59,15 @@ public class Play {
                 device.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
                 return device;
             case "key":
+            case "pad":
                 if (w.length != 2) break;
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + w[1].toUpperCase());
                 if (code == KeyEvent.KEYCODE_UNKNOWN) {
-                    System.out.println("error: unknown key: " + w[1]);
+                    System.out.println("error: unknown " + w[0] + ": " + w[1]);
                     return device;
                 }
-                device.key(code);
-                return device;
-            case "pad":
-                if (w.length != 2) break;
-                int button = KeyEvent.keyCodeFromString("KEYCODE_" + w[1].toUpperCase());
-                if (button == KeyEvent.KEYCODE_UNKNOWN) {
-                    System.out.println("error: unknown pad button: " + w[1]);
-                    return device;
-                }
-                device.pad(button);
+                if (w[0].equals("key")) device.key(code);
+                else device.pad(code);
                 return device;
             case "axis":
                 if (w.length != 3) break;

@@ -157,7 +157,9 @@ public class MainGame {
 				var.leaving = true;
 				var.destinationmode = SharedVariables.mainmenu;
 			}
-			if (leave.reset.touched()) {
+			// Back while the question is up closes it like its other button, and the press is used up.
+			if (leave.reset.touched() || var.backbutton) {
+				var.backbutton = false;
 				var.file.playSound("reset");
 				leave.setVisible(false);
 			}

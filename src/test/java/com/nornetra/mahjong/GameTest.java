@@ -294,6 +294,13 @@ public class GameTest {
 		assertEquals(0, count(d.show(), "\"Do you want to leave this board?\""));
 		assertEquals(SharedVariables.gamescreen, d.game().var.gamemode);
 
+		// Back while the question is up closes it, and the press is used up.
+		d.key(KeyEvent.KEYCODE_BACK);
+		d.waitSeconds(1.2f);
+		d.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(0, count(d.show(), "\"Do you want to leave this board?\""));
+		assertFalse(d.game().var.backbutton);
+
 		d.key(KeyEvent.KEYCODE_BACK);
 		d.waitSeconds(1.2f);
 		assertTrue(d.tapOn("ok"));

@@ -175,7 +175,7 @@ public class GooglePlus {
       	 	// When signed out, touching an option asks for login instead and keeps the panel open.
       	 	if (var.gameservices.getSignedInGPGS()) {
       	 		var.gameservices.getLeaderboardGPGS();
-      	 		var.gameservices.setScreenName("Achievements");
+      	 		var.gameservices.setScreenName("Leaderboard");
       	 	} else {
       	 		var.gameservices.loginGPGS();
       	 	}

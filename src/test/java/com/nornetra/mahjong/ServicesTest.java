@@ -73,6 +73,7 @@ public class ServicesTest {
 		assertEquals(1, count(d.show(), "\"Achievements\""));
 		assertTrue(d.tapOn("leaderboard"));
 		assertEquals("com.google.android.gms.games.SHOW_LEADERBOARD", shadowOf(d.activity).getNextStartedActivity().getAction());
+		assertEquals(1, logged("Analytics", "item_id=Leaderboard"));
 		assertTrue(d.tapOn("achievements"));
 		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", shadowOf(d.activity).getNextStartedActivity().getAction());
 		assertTrue(d.tapOn("\"Main Menu\""));

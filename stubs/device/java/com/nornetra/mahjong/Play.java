@@ -2,17 +2,24 @@
 // "mvn test" (its name does not end in Test). Run it in-process so that it can read standard input:
 //   mvn -q test -Dtest=Play -DforkCount=0 -Dsurefire.failIfNoSpecifiedTests=false < commands.txt
 // Commands, one a line: tap X Y | key NAME (BACK, DPAD_LEFT, ENTER, ...) | pad NAME (BUTTON_A, ...) |
-// axis N VALUE | wait S | show | snap FILE | restart
+// axis N VALUE | wait S | show | snap FILE | restart | reinstall
+// After each command, each activity that the game started during it: "opened: ACTION DATA KEY=VALUE ...".
 package com.nornetra.mahjong;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -21,6 +28,7 @@ public class Play {
     public void play() throws Exception {
         Device device = Device.start();
         System.out.println("started");
+        printOpened();
         if (forked()) {
             // A forked surefire JVM's standard input is surefire's own command channel: reading it hangs.
             System.out.println("not reading standard input: run in-process with -DforkCount=0");
@@ -38,6 +46,7 @@ public class Play {
             } catch (Exception e) {
                 System.out.println("error: " + line + ": " + e);
             }
+            printOpened();
             System.out.flush();
         }
         if (device.activity.isFinishing()) System.out.println("exit: the game finished");
@@ -49,6 +58,20 @@ public class Play {
     private static boolean forked() {
         String command = System.getProperty("sun.java.command", "");
         return System.getProperty("surefire.real.class.path") != null || command.contains("surefirebooter");
+    }
+
+    /** Prints, one a line, each activity started since the last call (Robolectric records them). */
+    private static void printOpened() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            StringBuilder out = new StringBuilder("opened: ").append(intent.getAction());
+            if (intent.getDataString() != null) out.append(' ').append(intent.getDataString());
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                for (String key : new TreeSet<>(extras.keySet())) out.append(' ').append(key).append('=').append(extras.get(key));
+            }
+            System.out.println(out);
+        }
     }
 
     private static Device run(Device device, String line) throws Exception {
@@ -90,6 +113,9 @@ public class Play {
             case "restart":
                 if (w.length != 1) break;
                 return device.restart();
+            case "reinstall":
+                if (w.length != 1) break;
+                return device.reinstall();
             default:
                 break;
         }

@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,10 @@ public class Play {
             if (intent.getDataString() != null) out.append(' ').append(intent.getDataString());
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                for (String key : new TreeSet<>(extras.keySet())) out.append(' ').append(key).append('=').append(extras.get(key));
+                for (String key : new TreeSet<>(extras.keySet())) {
+                    Object value = extras.get(key);
+                    out.append(' ').append(key).append('=').append(value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+                }
             }
             System.out.println(out);
         }

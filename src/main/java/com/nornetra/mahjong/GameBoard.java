@@ -593,7 +593,7 @@ public class GameBoard {
                     {
                         if (mypos[oz + 1][ox + 1][oy].val != 999)
                             if (!mypos[oz + 1][ox + 1][oy].mx)
-                               if (!mypos[oz + 1][ox][oy + 1].my)
+                               if ((oy == maxy - 1) || (!mypos[oz + 1][ox][oy + 1].my))
                                   iopen = false;
                     }
                 }
@@ -644,7 +644,7 @@ public class GameBoard {
                             {
                                 if (mypos[oz + 1][ox + 1][oy].val != 999)
                                     if (!mypos[oz + 1][ox + 1][oy].mx)
-                                        if (!mypos[oz + 1][ox][oy + 1].my) //Tile above to the right
+                                        if ((oy == maxy - 1) || (!mypos[oz + 1][ox][oy + 1].my)) //Tile above to the right
                                             iopen = false;
                             }
                     }
@@ -728,7 +728,7 @@ public class GameBoard {
                                 if (tile[z][x - 1][y + 1] == null)
                                     if (y < 2)
                                         //Down-shifted tile near the bottom rows
-                                        tile[z][x][y + 1].setZIndex(((z - 1) * (maxx * maxy)) + x);
+                                        tile[z][x][y + 1].setZIndex((Math.max(z - 1, 0) * (maxx * maxy)) + x);
                                     else
                                         tile[z][x][y + 1].setZIndex((z * (maxx * maxy)) + ((maxy - y - 2) * maxx) + x);
                                 else

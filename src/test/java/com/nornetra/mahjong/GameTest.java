@@ -179,6 +179,25 @@ public class GameTest {
 	}
 
 	@Test
+	public void shiftedTilesAtTheBoardsEdgesAreJudgedAndLaidOut() {
+		GameBoard board = open(Device.start()).board;
+		// A right-shifted tile in the top row, in column 0 or inside, under an unshifted tile above to its right, is blocked.
+		for (int x : new int[] {0, 3}) {
+			board.reset();
+			board.pos[0][x][7].val = 0;
+			board.pos[0][x][7].mx = true;
+			board.pos[1][x + 1][7].val = 0;
+			assertFalse(board.isOpen(board.pos, 0, x, 7));
+		}
+		// A down-shifted tile on the bottom layer in row 1, with nothing to its left, gets its actor.
+		board.reset();
+		board.pos[0][3][1].val = 0;
+		board.pos[0][3][1].my = true;
+		board.loadActors();
+		assertTrue(board.tile[0][3][1].isVisible());
+	}
+
+	@Test
 	public void undoPutsBackThePairWithItsShiftsUntilThereIsNothingToUndo() {
 		Device d = Device.start();
 		MainGame g = open(d);

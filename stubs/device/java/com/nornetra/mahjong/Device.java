@@ -330,6 +330,16 @@ public class Device {
         return restart(true);
     }
 
+    /** Sends the app to the background (pause, stop) and brings the same activity back (restart, start, resume). */
+    public Device background() {
+        withGlThread(() -> controller.pause());
+        idleLooper();
+        controller.stop();
+        controller.restart().start().resume();
+        frames(5);
+        return this;
+    }
+
     private Device restart(boolean wipe) {
         withGlThread(() -> controller.pause());
         idleLooper(); // what the pause posted runs before the activity stops

@@ -120,6 +120,9 @@ public class Play {
             case "reinstall":
                 if (w.length != 1) break;
                 return device.reinstall();
+            case "background":
+                if (w.length != 1) break;
+                return device.background();
             default:
                 break;
         }

@@ -426,11 +426,12 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
     public void logoutGPGS() {
         if (isGooglePlayAvailable()) {
             if (isSignedIn()) {
-                // signOut uses the client, so it runs before disconnect. The stored
-                // autosignin=false keeps the sign-out recorded across launches.
+                // signOut uses the client, so it runs before disconnect. autosignin=false keeps
+                // onStart from reconnecting, and stored it keeps the sign-out across launches.
                 Games.signOut(mGoogleApiClient);
                 mGoogleApiClient.disconnect();
                 mSignOut = true;
+                autosignin = false;
                 editor.putBoolean("autosignin",false);
                 editor.apply();
             }
@@ -655,7 +656,8 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
     @Override
     public void onConnected(Bundle connectionHint) {
         mSignOut = false;
-        // A successful connection clears any sign-out and persists auto sign-in again.
+        // A successful connection clears any sign-out and sets and persists auto sign-in again.
+        autosignin = true;
         editor.putBoolean("autosignin",true);
         editor.apply();
         loadGame();

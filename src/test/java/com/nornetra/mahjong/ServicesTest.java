@@ -90,11 +90,15 @@ public class ServicesTest {
 		assertTrue(d.tapOn("signout"));
 		assertFalse(d.activity.getSignedInGPGS());
 		assertEquals(0, count(d.show(), "\"Sign Out\""));
+		d.background();
+		assertFalse(d.activity.getSignedInGPGS());
 
 		d.restart();
 		assertFalse(d.activity.getSignedInGPGS());
 		assertTrue(d.tapOn("googleplus"));
 		d.frames(2);
+		assertTrue(d.activity.getSignedInGPGS());
+		d.background();
 		assertTrue(d.activity.getSignedInGPGS());
 	}
 

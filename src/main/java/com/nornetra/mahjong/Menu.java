@@ -199,7 +199,7 @@ public class Menu {
 			}
 
 			// bring up plus page if signed in
-			if ((var.gameservices.getSignedInGPGS()) && (var.build.googleplus))
+			else if ((var.gameservices.getSignedInGPGS()) && (var.build.googleplus))
 			{
 				var.gameservices.setScreenName("Google Plus");
 				var.file.playSound("googleplus");
@@ -764,12 +764,12 @@ public class Menu {
 		 {
 			 preview[p].setVisible(false);
 			 btime[p].setVisible(false);
+			 licon[p].setVisible(false);
 		}
 		 
 		 for (p = 0;p < 2;p++)
 		 {
 		    touch[p].setVisible(false);
-			 licon[p].setVisible(false);
 		}
 		 
 		 back.setVisible(false);

@@ -42,7 +42,7 @@ public class BestTime {
      * width, which follows the new text.
      */
     public void update(String tstr) {
-        label.setText(tstr, var.file.mainfontatlas, var.icongroup);
+        label.setText(tstr, var.file.mainfontatlas, labelgroup);
         label.setColor(0.99215686f, 0.6431373f, 0.24313726f, 1f);
         label.setStrokeColor(0,0,0,1f);
         label.setZIndex(5);

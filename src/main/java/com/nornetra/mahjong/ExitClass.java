@@ -127,8 +127,8 @@ public class ExitClass {
 		text.setAdjustX(0.075f);
 		text.setX(var.width / 2 - text.getWidth() / 2);
 		text.setY((int)  (top[0].getY() - text.getLineHeight() - top[0].getHeight() ) );
-		text.setColor(var.exitcolor.r,var.exitcolor.g,var.exitcolor.b,var.exitcolor.r);
-		text.setStrokeColor(var.exitstrokecolor.r,var.exitstrokecolor.g,var.exitstrokecolor.b,var.exitstrokecolor.r);
+		text.setColor(var.exitcolor.r,var.exitcolor.g,var.exitcolor.b,var.exitcolor.a);
+		text.setStrokeColor(var.exitstrokecolor.r,var.exitstrokecolor.g,var.exitstrokecolor.b,var.exitstrokecolor.a);
 	
 		
 
@@ -225,8 +225,8 @@ public class ExitClass {
 		text.setAdjustX(0.075f);
 		text.setX(var.width / 2 - text.getWidth() / 2);
 		text.setY((int) (top[0].getY() - text.getLineHeight() - top[0].getHeight() ) );
-		text.setColor(var.exitcolor.r,var.exitcolor.g,var.exitcolor.b,var.exitcolor.r);
-		text.setStrokeColor(var.exitstrokecolor.r,var.exitstrokecolor.g,var.exitstrokecolor.b,var.exitstrokecolor.r);
+		text.setColor(var.exitcolor.r,var.exitcolor.g,var.exitcolor.b,var.exitcolor.a);
+		text.setStrokeColor(var.exitstrokecolor.r,var.exitstrokecolor.g,var.exitstrokecolor.b,var.exitstrokecolor.a);
 		
 	
 

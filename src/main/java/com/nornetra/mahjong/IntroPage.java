@@ -63,8 +63,8 @@ public class IntroPage {
 		text.setZIndex(5);
 		text.setX(var.width/2-text.getWidth()/2);
 		int yoff=(int)((float)ok.getHeight()*0.75f);
-		text.setColor(var.exitcolor.r, var.exitcolor.g, var.exitcolor.b, var.exitcolor.r);
-		text.setStrokeColor(var.exitstrokecolor.r, var.exitstrokecolor.g, var.exitstrokecolor.b, var.exitstrokecolor.r);
+		text.setColor(var.exitcolor.r, var.exitcolor.g, var.exitcolor.b, var.exitcolor.a);
+		text.setStrokeColor(var.exitstrokecolor.r, var.exitstrokecolor.g, var.exitstrokecolor.b, var.exitstrokecolor.a);
 		// Centres a block three tile heights tall, plus two gaps and the text, vertically. The OK
 		// button sits at its bottom.
 		ok.setY((int)(var.height/2-(tile[0].getHeight()*3+yoff*2+text.getHeight())/2));

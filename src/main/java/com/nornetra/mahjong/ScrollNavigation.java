@@ -174,6 +174,7 @@ public class ScrollNavigation {
 			soundoff.touched();
 			musicon.touched();
 			musicoff.touched();
+			close.touched();
 			
 		} else {
 			

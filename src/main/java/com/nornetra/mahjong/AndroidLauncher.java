@@ -232,7 +232,8 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
             adView.setAdUnitId(bannerid);
             adView.setAdSize(AdSize.SMART_BANNER);
             int dbwidth = 0;
-            barheight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, barheight, getResources().getDisplayMetrics());
+            // bannerHeight already answers pixels.
+            barheight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, barheight, getResources().getDisplayMetrics());
             adParams.setMargins(dbwidth, ((metrics.heightPixels/4*3)-(barheight/2)), 0, 0 );
         }
 

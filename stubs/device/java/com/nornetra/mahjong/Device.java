@@ -332,18 +332,14 @@ public class Device {
 
     /** Sends the app to the background (pause, stop) and brings the same activity back (restart, start, resume). */
     public Device background() {
-        withGlThread(() -> controller.pause());
-        idleLooper();
-        controller.stop();
+        pauseAndStop();
         controller.restart().start().resume();
         frames(5);
         return this;
     }
 
     private Device restart(boolean wipe) {
-        withGlThread(() -> controller.pause());
-        idleLooper(); // what the pause posted runs before the activity stops
-        controller.stop();
+        pauseAndStop();
         withGlThread(() -> controller.destroy());
         idleLooper();
         if (wipe) {
@@ -352,6 +348,12 @@ public class Device {
         }
         launch();
         return this;
+    }
+
+    private void pauseAndStop() {
+        withGlThread(() -> controller.pause());
+        idleLooper(); // what the pause posted runs before the activity stops
+        controller.stop();
     }
 
     /** Runs action on this thread while a helper thread answers AndroidGraphics' pause/destroy waits with onDrawFrame. */

@@ -198,7 +198,7 @@ public class GooglePlus {
       	 	}
       	 	active=false;
       	 	hideAll();
-      	 	var.gamemode=0;
+      	 	var.gamemode=SharedVariables.mainmenu;
 		 }
 		 // The back button acts like the main menu option and is consumed here by resetting the
 		 // flag.
@@ -207,7 +207,7 @@ public class GooglePlus {
       	 	active=false;
       	 	hideAll();
       	 	var.gameservices.setScreenName("Main Menu");
-      	 	var.gamemode=0;
+      	 	var.gamemode=SharedVariables.mainmenu;
       	 	if (var.backbutton==true) {
       	 		var.backbutton=false;
       	 	}

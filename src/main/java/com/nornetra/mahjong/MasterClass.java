@@ -33,8 +33,8 @@ public class MasterClass {
 		showmyad=false;
 		adcount=0;
 		adtime=System.currentTimeMillis();	
-		var.gamemode=0;
-		var.destinationmode=0;					
+		var.gamemode=SharedVariables.mainmenu;
+		var.destinationmode=SharedVariables.mainmenu;					
 		var.backbutton=false;
 		var.setupKeys();	
 		var.gamepad=new GameController(0,var.cursor,var);
@@ -79,7 +79,7 @@ public class MasterClass {
 	}
 	
 	public void showAd() {
-		if ((var.sourcemode==1 || var.ingamead) && !var.firsttimenoads) {
+		if ((var.sourcemode==SharedVariables.gamescreen || var.ingamead) && !var.firsttimenoads) {
 			// adtime restarts whenever the delay has passed, even once maxinterstitials is
 			// reached, so the delay always counts from the last check.
 			if (System.currentTimeMillis()-adtime>var.lang.interstitialdelaysecs*1000) {													
@@ -104,10 +104,10 @@ public class MasterClass {
 		var.checkPurchases();		
 		var.file.MonitorMusic();
 		switch (var.gamemode) {
-		  case (0) : GameMenu.Logic(); break;
-		  case (1) : BasicGame.Logic(); break;
-		  case (2) : GameTransition.LogicIn(); break;
-		  case (3) : GameTransition.LogicOut(); break;			 
+		  case (SharedVariables.mainmenu) : GameMenu.Logic(); break;
+		  case (SharedVariables.gamescreen) : BasicGame.Logic(); break;
+		  case (SharedVariables.transitionin) : GameTransition.LogicIn(); break;
+		  case (SharedVariables.transitionout) : GameTransition.LogicOut(); break;			 
 		}
 		if (var.camera!=null) var.camera.update();
 		Gdx.gl.glClearColor(0, 0, 0, 1);
@@ -126,8 +126,8 @@ public class MasterClass {
 	 * Transition modes 2 and 3 set no screen name but still clear firstscreen.
 	 */
 	private void changeScreenName() {
-		if (var.gamemode==0) var.gameservices.setScreenName("Main Menu");
-		if (var.gamemode==1) var.gameservices.setScreenName("Game");					
+		if (var.gamemode==SharedVariables.mainmenu) var.gameservices.setScreenName("Main Menu");
+		if (var.gamemode==SharedVariables.gamescreen) var.gameservices.setScreenName("Game");					
 		var.firstscreen=false;
 	}
 	
@@ -139,23 +139,23 @@ public class MasterClass {
 	private void ChangeGameMode() {
 		var.checkLoadData();
 		switch (var.gamemode) {
-	  		case (0) : var.gamemode=2;var.sourcemode=0;break;
-	  		case (1) : var.gamemode=2;var.sourcemode=1;break;	  			  			 
-			case (2) : var.gamemode=3;
-					   if (var.sourcemode==0) GameMenu.HideAll(); 
-					   if (var.sourcemode==1) BasicGame.hideAll();
+	  		case (SharedVariables.mainmenu) : var.gamemode=SharedVariables.transitionin;var.sourcemode=SharedVariables.mainmenu;break;
+	  		case (SharedVariables.gamescreen) : var.gamemode=SharedVariables.transitionin;var.sourcemode=SharedVariables.gamescreen;break;	  			  			 
+			case (SharedVariables.transitionin) : var.gamemode=SharedVariables.transitionout;
+					   if (var.sourcemode==SharedVariables.mainmenu) GameMenu.HideAll(); 
+					   if (var.sourcemode==SharedVariables.gamescreen) BasicGame.hideAll();
 					   showAd();
-					   if (var.destinationmode==0) {
+					   if (var.destinationmode==SharedVariables.mainmenu) {
 						   GameMenu.setIcons(false,true);
 						   GameMenu.Logic();
 					   }
-					   if (var.destinationmode==1) {
+					   if (var.destinationmode==SharedVariables.gamescreen) {
 						   BasicGame.reset();
 						   BasicGame.setVisible(true);
 						   BasicGame.Logic();
 					   }
 					   break;
-			case (3) : var.savePrefs(false); 
+			case (SharedVariables.transitionout) : var.savePrefs(false); 
 					   var.gamemode=var.destinationmode;
 					   break;
 		}

@@ -228,7 +228,7 @@ public class Menu {
 		else
 			menudown.resetColor();
 		
-		if (var.gamemode == 0)
+		if (var.gamemode == SharedVariables.mainmenu)
 		{
 			if(soundon.touched())
 			{
@@ -316,7 +316,7 @@ public class Menu {
 						var.file.playSound("icontouch");
 						var.puzzleid = var.currentpage * 2 + it;
 						var.leaving = true;
-						var.destinationmode = 1;
+						var.destinationmode = SharedVariables.gamescreen;
 						var.gametimer = 0;
 					}
 				}

@@ -165,7 +165,7 @@ public class ScrollNavigation {
 		// if moving do nothing to reduce overhead
 		// also no scroll bar options outside game mode 1
 		// still call touched on all to ensure no toucheffect left on
-		if((scrollgroup.getActions().size != 0) || (shared.gamemode != 1)) {
+		if((scrollgroup.getActions().size != 0) || (shared.gamemode != SharedVariables.gamescreen)) {
 			scroll.touched();
 			scrollright.touched();
 			shuffle.touched();
@@ -215,7 +215,7 @@ public class ScrollNavigation {
 				if(home.touched()) {					
 					shared.maingame.undoindex = 0;
 					shared.leaving = true;
-					shared.destinationmode = 0;
+					shared.destinationmode = SharedVariables.mainmenu;
 					
 					shared.file.playSound("home");
 					
@@ -224,7 +224,7 @@ public class ScrollNavigation {
 
 					shared.maingame.undoindex = 0;
 					shared.leaving = true;
-					shared.destinationmode = 1;
+					shared.destinationmode = SharedVariables.gamescreen;
 					shared.file.playSound("shuffle");
 					
 					// A shuffle restarts the game timer, unlike home.

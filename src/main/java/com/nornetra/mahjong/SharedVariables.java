@@ -138,7 +138,7 @@ public class SharedVariables
 			prefs.putInteger("currentpage", currentpage);
 			
 			//If you quit during a game, it saves the entire board so you can resume where you left off.
-			if(maingame.remainingtiles!=0 && gamemode==1)
+			if(maingame.remainingtiles!=0 && gamemode==gamescreen)
 			{
 				int x; int y; int z; String key;
 				prefs.putInteger("puzzleid", puzzleid);
@@ -197,7 +197,7 @@ public class SharedVariables
 			else
 			{
 				//mark the gamemode as zero
-				prefs.putInteger("gamemode", 0);
+				prefs.putInteger("gamemode", mainmenu);
 			}
 			//flush everything onto disk
 			prefs.flush();
@@ -239,8 +239,8 @@ public class SharedVariables
 		levelUp();
 		setBars();
 		currentpage = prefs.getInteger("currentpage", 0);
-		gamemode = prefs.getInteger("gamemode", 0);
-		if(gamemode==1)
+		gamemode = prefs.getInteger("gamemode", mainmenu);
+		if(gamemode==gamescreen)
 		{
 			puzzleid = prefs.getInteger("puzzleid", 0);
 			// Resets run before restoring, since they would overwrite the fields read below.

@@ -173,13 +173,13 @@ public class GameBoard {
             for (int y = 0; y < maxy; y++)
                 for (int z = 0; z < maxz; z++)
                 {
-                    pos[z][x][y].val = 999;
+                    pos[z][x][y].val = BoardPos.empty;
                     pos[z][x][y].mx = false;
                     pos[z][x][y].my = false;
-                    temppos[z][x][y].val = 999;
+                    temppos[z][x][y].val = BoardPos.empty;
                     temppos[z][x][y].mx = false;
                     temppos[z][x][y].my = false;
-                    workpos[z][x][y] = 999;
+                    workpos[z][x][y] = BoardPos.empty;
 
                     //Clear tile and shade layers
                     if (tile[z][x][y] != null)
@@ -228,10 +228,10 @@ public class GameBoard {
                          if ((cval == '-') || (cval == 'x'))
                          {
                              if (cval == '-')
-                                pos[lz][lx][7 - ly].val = 999;
+                                pos[lz][lx][7 - ly].val = BoardPos.empty;
                              else
                              {
-                                pos[lz][lx][7 - ly].val = 998;
+                                pos[lz][lx][7 - ly].val = BoardPos.filler;
                                 tilesingame++;
                              }
                              pos[lz][lx][7 - ly].mx = false;
@@ -242,7 +242,7 @@ public class GameBoard {
                              // Any character other than '-' or 'x' counts as a tile. Only 'D', 'R'
                              // and 'B' set shifts; reset has already cleared the flags for other
                              // codes.
-                             pos[lz][lx][7 - ly].val = 998;
+                             pos[lz][lx][7 - ly].val = BoardPos.filler;
                              tilesingame++;
                              if (cval == 'D')  //Full Down
                              {
@@ -305,7 +305,7 @@ public class GameBoard {
                 for (lz = 0; lz < maxz; lz++)
                     for (lx = 0; lx < maxx; lx++)
                         for (ly = 0; ly < maxy; ly++)
-                            if (pos[lz][lx][ly].val == 998)
+                            if (pos[lz][lx][ly].val == BoardPos.filler)
                                 pos[lz][lx][ly].val = boardrandom.nextInt(44);
             }
         }
@@ -322,7 +322,7 @@ public class GameBoard {
         for (int z = 0; z < maxz; z++)
             for (int y = 0; y < maxy; y++)
                 for (int x = 0; x < maxx; x++)
-                    if (pos[z][x][y].val != 999)
+                    if (pos[z][x][y].val != BoardPos.empty)
                     {
                         tcount[pos[z][x][y].val] ++;
                     }
@@ -360,16 +360,16 @@ public class GameBoard {
 
         //Init rand array to unused values needed for make sure we can place rand
         for (int f = 0; f < 176; f++)
-            filrand[f].val = 999;
+            filrand[f].val = BoardPos.empty;
 
         //Create filrand array for all placed tiles on board
         int maxt = 0;
         for (int z = 0; z < maxz; z++)
             for (int y = 0; y < maxy; y++)
                 for (int x = 0; x < maxx; x++)
-                    if (pos[z][x][y].val != 999)
+                    if (pos[z][x][y].val != BoardPos.empty)
                 {
-                    filrand[maxt].val = 998;
+                    filrand[maxt].val = BoardPos.filler;
                     filrand[maxt].mx = pos[z][x][y].mx;
                     filrand[maxt].my = pos[z][x][y].my;
                     filrand[maxt].fz = z;
@@ -379,7 +379,7 @@ public class GameBoard {
                     maxt ++;
 
                     //Init work array for storing tiles added when generating board
-                    workpos[z][x][y] = 999;
+                    workpos[z][x][y] = BoardPos.empty;
                 }
 
         // These start at 1 and 2 only so the loop runs once. The real counts are taken inside the
@@ -394,7 +394,7 @@ public class GameBoard {
             opennum = 0;
             unass = 0;
             for (int t = 0; t < maxt; t++)
-                if (filrand[t].val != 999)
+                if (filrand[t].val != BoardPos.empty)
                 {
                     unass ++;
                     if (filrand[t].open)
@@ -416,14 +416,14 @@ public class GameBoard {
                 workpos[filrand[n2].fz][filrand[n2].fx][filrand[n2].fy] = newtile;
 
                 //Remove tiles from My Internal arrays
-                filrand[n1].val = 999;
-                filrand[n2].val = 999;
+                filrand[n1].val = BoardPos.empty;
+                filrand[n2].val = BoardPos.empty;
                 filrand[n1].open = false;
                 filrand[n2].open = false;
-                temppos[filrand[n1].fz][filrand[n1].fx][filrand[n1].fy].val = 999;
+                temppos[filrand[n1].fz][filrand[n1].fx][filrand[n1].fy].val = BoardPos.empty;
                 temppos[filrand[n1].fz][filrand[n1].fx][filrand[n1].fy].mx = false;
                 temppos[filrand[n1].fz][filrand[n1].fx][filrand[n1].fy].my = false;
-                temppos[filrand[n2].fz][filrand[n2].fx][filrand[n2].fy].val = 999;
+                temppos[filrand[n2].fz][filrand[n2].fx][filrand[n2].fy].val = BoardPos.empty;
                 temppos[filrand[n2].fz][filrand[n2].fx][filrand[n2].fy].mx = false;
                 temppos[filrand[n2].fz][filrand[n2].fx][filrand[n2].fy].my = false;
             }
@@ -442,7 +442,7 @@ public class GameBoard {
                 for (int y = 0; y < maxy; y++)
                     for (int x = 0; x < maxx; x++)
                     {
-                        if ((workpos[z][x][y] != 999) && (workpos[z][x][y] == workpos[z + 1][x][y]))
+                        if ((workpos[z][x][y] != BoardPos.empty) && (workpos[z][x][y] == workpos[z + 1][x][y]))
                             unass = 999;
                     }
         }
@@ -504,7 +504,7 @@ public class GameBoard {
         while (!foundr)
         {
             randval = boardrandom.nextInt(max);
-            if ((filrand[randval].open) && (filrand[randval].val != 999))
+            if ((filrand[randval].open) && (filrand[randval].val != BoardPos.empty))
             {
                 foundr = true;
                 retval = randval;
@@ -522,16 +522,16 @@ public class GameBoard {
     {
         //Returns true if the tile can be removed from the board
         boolean iopen = false;
-        if (mypos[oz][ox][oy].val != 999)
+        if (mypos[oz][ox][oy].val != BoardPos.empty)
         {
             if ((ox != 0) && (ox != 15))
             {
-                if ((mypos[oz][ox - 1][oy].val == 999) || (mypos[oz][ox + 1][oy].val == 999))
+                if ((mypos[oz][ox - 1][oy].val == BoardPos.empty) || (mypos[oz][ox + 1][oy].val == BoardPos.empty))
                 {
                     //Tile is open if nothing lies on it
                     if (oz != maxz - 1)
                     {
-                        if (mypos[oz + 1][ox][oy].val == 999)
+                        if (mypos[oz + 1][ox][oy].val == BoardPos.empty)
                             iopen = true;
                     }
                     else
@@ -547,9 +547,9 @@ public class GameBoard {
                         // overlaps row oy. These checks treat such tiles as neighbours of this
                         // one.
                         if (mypos[oz][ox - 1][oy + 1].my)  //If Down on top blocks
-                            if (mypos[oz][ox][oy + 1].val != 999) //If Tile is on top
+                            if (mypos[oz][ox][oy + 1].val != BoardPos.empty) //If Tile is on top
                                 iopen = false;
-                        if ((mypos[oz][ox - 1][oy].val != 999)) //If tile has something on it
+                        if ((mypos[oz][ox - 1][oy].val != BoardPos.empty)) //If tile has something on it
                             if (mypos[oz][ox + 1][oy + 1].my) //tile above to the right is down
                                 iopen = false;
                         if ((mypos[oz][ox - 1][oy + 1].my) && (mypos[oz][ox + 1][oy + 1].my))
@@ -576,7 +576,7 @@ public class GameBoard {
                     // column right, so it covers part of this tile.
                     if ((ox != 0) && (oz != maxz - 1))
                     {
-                        if ((mypos[oz + 1][ox - 1][oy].val != 999) && (mypos[oz + 1][ox - 1][oy].mx))
+                        if ((mypos[oz + 1][ox - 1][oy].val != BoardPos.empty) && (mypos[oz + 1][ox - 1][oy].mx))
                             if ((!mypos[oz + 1][ox - 1][oy].mx) || (!mypos[oz][ox][oy].mx)) //Blocked unless this tile is shifted right as well
                                 iopen = false;
                     }
@@ -585,13 +585,13 @@ public class GameBoard {
                 //Block from top or right blocking tile
                 if (iopen)
                 {
-                    if ((oz != maxz - 1) && (mypos[oz + 1][ox][oy].val != 999))
+                    if ((oz != maxz - 1) && (mypos[oz + 1][ox][oy].val != BoardPos.empty))
                         iopen = false;
 
                     //Look for block on layer above tile on the right of upper tile
                     if ((oz != maxz - 1) && (ox != 15) && (mypos[oz][ox][oy].mx) && (!mypos[oz][ox][oy].my))
                     {
-                        if (mypos[oz + 1][ox + 1][oy].val != 999)
+                        if (mypos[oz + 1][ox + 1][oy].val != BoardPos.empty)
                             if (!mypos[oz + 1][ox + 1][oy].mx)
                                if ((oy == maxy - 1) || (!mypos[oz + 1][ox][oy + 1].my))
                                   iopen = false;
@@ -610,19 +610,19 @@ public class GameBoard {
                     iopen = true;
                     //See if there is a tile above me
                     if (oz != maxz - 1)
-                        if (mypos[oz + 1][ox][oy].val != 999)
+                        if (mypos[oz + 1][ox][oy].val != BoardPos.empty)
                             iopen = false;
 
                     //Check for a down-shifted tile on the layer above in the next row
                     if (oy != maxy - 1)
-                        if (mypos[oz + 1][ox][oy + 1].val != 999)
+                        if (mypos[oz + 1][ox][oy + 1].val != BoardPos.empty)
                             if (mypos[oz + 1][ox][oy + 1].my)
                                 iopen = false;
 
                     //See if there is a right and down shifted tile on the layer above, one column to the left
                     if ((ox != 0) && (oy != maxy - 1) && (oz != maxz - 1))
                     {
-                        if (mypos[oz + 1][ox - 1][oy + 1].val != 999)
+                        if (mypos[oz + 1][ox - 1][oy + 1].val != BoardPos.empty)
                             if ((mypos[oz + 1][ox - 1][oy + 1].mx) && (mypos[oz + 1][ox - 1][oy + 1].my))
                                 iopen = false;
                     }
@@ -630,7 +630,7 @@ public class GameBoard {
                     //See if there is a right-shifted tile on the layer above, one column to the left
                     if ((ox != 0) && (oz != maxz - 1))
                     {
-                        if (mypos[oz + 1][ox - 1][oy].val != 999)
+                        if (mypos[oz + 1][ox - 1][oy].val != BoardPos.empty)
                             if (mypos[oz + 1][ox - 1][oy].mx)
                                                                     iopen = false;
                     }
@@ -642,7 +642,7 @@ public class GameBoard {
                             if ((mypos[oz][ox][oy].mx) && (!mypos[oz][ox][oy].my))
                                 //Right-shifted but not down-shifted
                             {
-                                if (mypos[oz + 1][ox + 1][oy].val != 999)
+                                if (mypos[oz + 1][ox + 1][oy].val != BoardPos.empty)
                                     if (!mypos[oz + 1][ox + 1][oy].mx)
                                         if ((oy == maxy - 1) || (!mypos[oz + 1][ox][oy + 1].my)) //Tile above to the right
                                             iopen = false;
@@ -677,7 +677,7 @@ public class GameBoard {
         for (int x = 0; x < maxx; x++)
             for (int y = 0; y < maxy; y++)
                 for (int z = 0; z < maxz; z++)
-                    if (pos[z][x][y].val != 999)
+                    if (pos[z][x][y].val != BoardPos.empty)
                     {
                         makeActor(z, x, y, pos[z][x][y].val, false);
                     }
@@ -802,7 +802,7 @@ public class GameBoard {
             for (int py = maxy - 1; py > -1; py--)
             {
                 for (int px = 0; px < maxx; px++)
-                    if (pos[pz][px][py].val == 999)
+                    if (pos[pz][px][py].val == BoardPos.empty)
                         System.out.print("-");
                     else
                         System.out.print("X");

@@ -256,7 +256,7 @@ public class SharedVariables
 					{
 						key = z+"-"+x+"-"+y+"-val";
 						// 999 is the value used for a position with no stored key.
-						maingame.board.pos[z][x][y].val = prefs.getInteger(key, 999);
+						maingame.board.pos[z][x][y].val = prefs.getInteger(key, BoardPos.empty);
 						key = z+"-"+x+"-"+y+"-mx";
 						maingame.board.pos[z][x][y].mx = prefs.getBoolean(key, false);
 						key = z+"-"+x+"-"+y+"-my";
@@ -267,7 +267,7 @@ public class SharedVariables
 			maingame.undoindex = prefs.getInteger("undoindex", 0);
 			for(x=0; x<88; x++) {
 				key = "undo"+x+"-f-val";
-				maingame.umove[x].first.val = prefs.getInteger(key, 999);
+				maingame.umove[x].first.val = prefs.getInteger(key, BoardPos.empty);
 				key = "undo"+x+"-f-mx";
 				maingame.umove[x].first.mx = prefs.getBoolean(key, false);
 				key = "undo"+x+"-f-my";
@@ -279,7 +279,7 @@ public class SharedVariables
 				key = "undo"+x+"-f-y";
 				maingame.umove[x].first.fy = prefs.getInteger(key, 0);
 				key = "undo"+x+"-s-val";
-				maingame.umove[x].second.val = prefs.getInteger(key, 999);
+				maingame.umove[x].second.val = prefs.getInteger(key, BoardPos.empty);
 				key = "undo"+x+"-s-mx";
 				maingame.umove[x].second.mx = prefs.getBoolean(key, false);
 				key = "undo"+x+"-s-my";

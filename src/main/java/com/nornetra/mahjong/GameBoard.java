@@ -56,8 +56,8 @@ public class GameBoard {
         shade = new Image[maxz][maxx][maxy];
         group = new Group[maxz];
         shadegroup = new Group[maxz];
-        filrand = new BoardPos[4 * 44];
-        randtile = new int [44];
+        filrand = new BoardPos[4 * SharedVariables.numtiles];
+        randtile = new int [SharedVariables.numtiles];
         boardrandom = new Random();
 
         var = svar;
@@ -73,7 +73,7 @@ public class GameBoard {
                 }
 
         //Initialize Rand data
-        for (int r = 0; r < 44 * 4; r++)
+        for (int r = 0; r < SharedVariables.numtiles * 4; r++)
             filrand[r] = new BoardPos();
 
         //Create new tile layer group
@@ -90,8 +90,8 @@ public class GameBoard {
             //Check if icon tiles and if so shrink groups
             if (iconmode)
             {
-                group[z].setScale((float) 0.4, (float) 0.4);
-                shadegroup[z].setScale((float) 0.4, (float) 0.4);
+                group[z].setScale(Menu.previewscale, Menu.previewscale);
+                shadegroup[z].setScale(Menu.previewscale, Menu.previewscale);
             }
         }
 
@@ -155,7 +155,7 @@ public class GameBoard {
         if (!iconmode)
            return(w);
         else
-            return((int)(w * 0.4f));
+            return((int)(w * Menu.previewscale));
     }
 
     public int getHeight()
@@ -163,7 +163,7 @@ public class GameBoard {
         if (!iconmode)
            return(h);
         else
-            return((int)(h * 0.4f));
+            return((int)(h * Menu.previewscale));
     }
 
     public void reset()
@@ -222,7 +222,7 @@ public class GameBoard {
                    {
                       // Each row line must hold all 16 entries. '-' and 'x' take one character;
                       // any other tile code takes two.
-                      for (lx = 0; lx < 16; lx++)
+                      for (lx = 0; lx < maxx; lx++)
                       {
                          cval = inline.charAt(charnum);
                          if ((cval == '-') || (cval == 'x'))
@@ -306,7 +306,7 @@ public class GameBoard {
                     for (lx = 0; lx < maxx; lx++)
                         for (ly = 0; ly < maxy; ly++)
                             if (pos[lz][lx][ly].val == BoardPos.filler)
-                                pos[lz][lx][ly].val = boardrandom.nextInt(44);
+                                pos[lz][lx][ly].val = boardrandom.nextInt(SharedVariables.numtiles);
             }
         }
     }
@@ -316,8 +316,8 @@ public class GameBoard {
      */
     private void countTiles()
     {
-        int[] tcount = new int[44];
-        for (int t = 0; t < 44; t++)
+        int[] tcount = new int[SharedVariables.numtiles];
+        for (int t = 0; t < SharedVariables.numtiles; t++)
             tcount[t] = 0;
         for (int z = 0; z < maxz; z++)
             for (int y = 0; y < maxy; y++)
@@ -326,7 +326,7 @@ public class GameBoard {
                     {
                         tcount[pos[z][x][y].val] ++;
                     }
-        for (int t = 0; t < 44; t++)
+        for (int t = 0; t < SharedVariables.numtiles; t++)
             System.out.println(t + " - " + tcount[t]);
     }
 
@@ -355,7 +355,7 @@ public class GameBoard {
                 }
 
         //Clear randtile array one for each tile.
-        for (int za = 0; za < 44; za++)
+        for (int za = 0; za < SharedVariables.numtiles; za++)
             randtile[za] = 0;
 
         //Init rand array to unused values needed for make sure we can place rand
@@ -468,14 +468,14 @@ public class GameBoard {
         //Returns a random tile number; each number is returned at most twice (four tiles)
         int randval;
         boolean foundr = false;
-        int retval = 44;
+        int retval = SharedVariables.numtiles;
 
         // With at most 176 tiles, maxval stays at or below 44, the size of randtile.
         int maxval = tilesingame / 4;
         if (tilesingame % 4 != 0)
             maxval ++;
         if (iconmode)
-            maxval = 44;
+            maxval = SharedVariables.numtiles;
 
         while (!foundr)
         {

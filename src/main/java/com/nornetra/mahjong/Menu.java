@@ -13,10 +13,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 public class Menu {
 	
 	private Group group;
-	private GameBoard [] preview = new GameBoard[4];
-	private BestTime[] btime = new BestTime[4];
-	private TouchPad[] touch = new TouchPad[2];
-	private LockedIcon[] licon = new LockedIcon[4];
+	private GameBoard [] preview = new GameBoard[numpreviews];
+	private BestTime[] btime = new BestTime[numpreviews];
+	private TouchPad[] touch = new TouchPad[SharedVariables.puzzlesperpage];
+	private LockedIcon[] licon = new LockedIcon[numpreviews];
 	
 	private boolean gameexit;
 	
@@ -304,17 +304,17 @@ public class Menu {
 
 		if (var.icongroup.getActions().size == 0)
 		{
-			for (int it =0;it < 2;it++)
+			for (int it =0;it < SharedVariables.puzzlesperpage;it++)
 			{
 				touch[it].setVisible(true);
 				if (touch[it].touched())
 				{
 					// Puzzle id is two per page plus the column. Page 3, right pad (it = 1) gives
 					// puzzle 7.
-					if (var.isUnlocked(var.currentpage * 2 + it,var.level))
+					if (var.isUnlocked(var.currentpage * SharedVariables.puzzlesperpage + it,var.level))
 					{
 						var.file.playSound("icontouch");
-						var.puzzleid = var.currentpage * 2 + it;
+						var.puzzleid = var.currentpage * SharedVariables.puzzlesperpage + it;
 						var.leaving = true;
 						var.destinationmode = SharedVariables.gamescreen;
 						var.gametimer = 0;
@@ -324,7 +324,7 @@ public class Menu {
 		}
 		else
 		{
-			for (int it =0;it < 2;it++)
+			for (int it =0;it < SharedVariables.puzzlesperpage;it++)
 				touch[it].touched();	
 		}
 	}
@@ -387,7 +387,7 @@ public class Menu {
 	public void setTouchPads()
 	{
 		
-		for (int p = 0;p < 2;p++)
+		for (int p = 0;p < SharedVariables.puzzlesperpage;p++)
 		{
 			// Each pad spans from the best time label up to the top of the preview. This needs
 			// setPreviews to have run first. Pads sit in tilegroup, not icongroup, so they stay
@@ -431,7 +431,7 @@ public class Menu {
 		 //	 Current Page Left Puzzle Icon
 		 // **************************************************************************
 
-		 preview[currenticon].load(var.currentpage * 2);
+		 preview[currenticon].load(var.currentpage * SharedVariables.puzzlesperpage);
 		 preview[currenticon].loadActors();
 		 preview[currenticon].setX(iconleftx);
 		 preview[currenticon].setY(icony);
@@ -441,7 +441,7 @@ public class Menu {
 		 //	 Best Time
 		 // **************************************************************************
 
-		 btime[currenticon].update(var.timeToString(var.prefs.getFloat("besttime" + (var.currentpage * 2))));
+		 btime[currenticon].update(var.timeToString(var.prefs.getFloat("besttime" + (var.currentpage * SharedVariables.puzzlesperpage))));
 		 btime[currenticon].setX(preview[currenticon].getX() + preview[currenticon].getWidth() / 2 - btime[currenticon].getWidth()/2);
 		 btime[currenticon].setY((int)(var.height * .225f));
 
@@ -449,12 +449,12 @@ public class Menu {
 			//	 lock this puzzle if not unlocked
 			// **************************************************************************
 
-		 if (var.isUnlocked(var.currentpage * 2,var.level) == false)
+		 if (var.isUnlocked(var.currentpage * SharedVariables.puzzlesperpage,var.level) == false)
 		 {
 			 btime[currenticon].setVisible(false);
 			 btime[currenticon].hide = true;
 			 preview[currenticon].setDark();
-			 licon[currenticon].setLevelLabel(var.levelrequired(var.currentpage * 2),true);
+			 licon[currenticon].setLevelLabel(var.levelrequired(var.currentpage * SharedVariables.puzzlesperpage),true);
 		 }
 		 else
 		 {
@@ -471,12 +471,12 @@ public class Menu {
 		 // **************************************************************************
 		 
 		 currenticon++;
-		 preview[currenticon].load(var.currentpage * 2 + 1);
+		 preview[currenticon].load(var.currentpage * SharedVariables.puzzlesperpage + 1);
 		 preview[currenticon].loadActors();
 		 preview[currenticon].setX(iconrightx);
 		 preview[currenticon].setY(icony);
 		 
-		 btime[currenticon].update(var.timeToString(var.prefs.getFloat("besttime" + (var.currentpage * 2 + 1))));
+		 btime[currenticon].update(var.timeToString(var.prefs.getFloat("besttime" + (var.currentpage * SharedVariables.puzzlesperpage + 1))));
 		 btime[currenticon].setX(preview[currenticon].getX() + preview[currenticon].getWidth() / 2 - btime[currenticon].getWidth()/2);
 		 btime[currenticon].setY((int)(var.height * .225f));
 		 
@@ -484,12 +484,12 @@ public class Menu {
 			//	 lock this puzzle if not unlocked
 			// **************************************************************************
 		 
-		 if (var.isUnlocked(var.currentpage * 2 + 1,var.level) == false)
+		 if (var.isUnlocked(var.currentpage * SharedVariables.puzzlesperpage + 1,var.level) == false)
 		 {
 			 btime[currenticon].setVisible(false);
 			 btime[currenticon].hide = true;
 			 preview[currenticon].setDark();
-			 licon[currenticon].setLevelLabel(var.levelrequired(var.currentpage * 2 + 1),true);
+			 licon[currenticon].setLevelLabel(var.levelrequired(var.currentpage * SharedVariables.puzzlesperpage + 1),true);
 		 }
 		 else
 		 {
@@ -504,7 +504,7 @@ public class Menu {
 		 // On init, posadj stays 0 and pageoffset is 1, so slots 2 and 3 hold puzzles 0 and 1 off
 		 // to the right and are never slid into view.
 		 if (!init)
-			 posadj = (var.currentpage + pageoffset)*2;
+			 posadj = (var.currentpage + pageoffset)*SharedVariables.puzzlesperpage;
 		
 		 // **************************************************************************
 		 //	 Adjacent Page Left Puzzle Icon (placed off screen)
@@ -586,11 +586,11 @@ public class Menu {
 
 		 // On init, best times stay hidden until drawMenuItems shows them.
 		 if (init)
-			 for (currenticon = 0;currenticon < 4;currenticon++)
+			 for (currenticon = 0;currenticon < numpreviews;currenticon++)
 				 btime[currenticon].setVisible(false);
 
 		 // cancel any touch taken during move
-		    for (int it =0;it < 2;it++)
+		    for (int it =0;it < SharedVariables.puzzlesperpage;it++)
 		    {
 		    	if (touch[it] != null)
 		    		touch[it].touched();	    
@@ -601,7 +601,7 @@ public class Menu {
 	private void drawMenuItems()
 	{ 
 		// Null checks let this run before setPreviews has created the slots.
-		for (int p = 0;p < 4;p++)
+		for (int p = 0;p < numpreviews;p++)
 		{
 			if (preview[p] != null)
 				preview[p].setVisible(true);
@@ -760,14 +760,14 @@ public class Menu {
 	{
 		 int p;
 		 
-		 for (p = 0;p < 4;p++)
+		 for (p = 0;p < numpreviews;p++)
 		 {
 			 preview[p].setVisible(false);
 			 btime[p].setVisible(false);
 			 licon[p].setVisible(false);
 		}
 		 
-		 for (p = 0;p < 2;p++)
+		 for (p = 0;p < SharedVariables.puzzlesperpage;p++)
 		 {
 		    touch[p].setVisible(false);
 		}

@@ -107,7 +107,7 @@ public class SharedVariables
 	public boolean isUnlocked(int pzid, int tp)
 	{
 		boolean result=false;
-		if(pzid > 102) result=true;
+		if(pzid > totalpuzzles) result=true;
 		else if(tp < levelrequired(pzid)) { }
 		else result=true;
 		
@@ -146,9 +146,9 @@ public class SharedVariables
 				prefs.putInteger("remainingtiles", maingame.remainingtiles);
 				prefs.putFloat("gametimer", gametimer);
 				prefs.putInteger("hintcounter", maingame.hintcounter);
-				for(x=0; x<16; x++) {
-					for(y=0; y<8; y++) {
-						for(z=0; z<5; z++)
+				for(x=0; x<GameBoard.maxx; x++) {
+					for(y=0; y<GameBoard.maxy; y++) {
+						for(z=0; z<GameBoard.maxz; z++)
 						{
 							// pieces
 							key = z+"-"+x+"-"+y+"-val";
@@ -165,7 +165,7 @@ public class SharedVariables
 				prefs.putInteger("undoindex", maingame.undoindex);
 				// All 88 undo slots are written, used or not; loadPrefs reads the same 88 with the
 				// same keys.
-				for(x=0; x<88; x++) {
+				for(x=0; x<MainGame.maxundo; x++) {
 					//first piece
 					key = "undo"+x+"-f-val";
 					prefs.putInteger(key, maingame.umove[x].first.val);
@@ -250,9 +250,9 @@ public class SharedVariables
 			maingame.hintcounter = prefs.getInteger("hintcounter", 9);
 			maingame.updateHintCounter();
 			maingame.remainingtiles = prefs.getInteger("remainingtiles", 0);
-			for(x=0; x<16; x++) {
-				for(y=0; y<8; y++) {
-					for(z=0; z<5; z++)
+			for(x=0; x<GameBoard.maxx; x++) {
+				for(y=0; y<GameBoard.maxy; y++) {
+					for(z=0; z<GameBoard.maxz; z++)
 					{
 						key = z+"-"+x+"-"+y+"-val";
 						// 999 is the value used for a position with no stored key.
@@ -265,7 +265,7 @@ public class SharedVariables
 				}
 			}
 			maingame.undoindex = prefs.getInteger("undoindex", 0);
-			for(x=0; x<88; x++) {
+			for(x=0; x<MainGame.maxundo; x++) {
 				key = "undo"+x+"-f-val";
 				maingame.umove[x].first.val = prefs.getInteger(key, BoardPos.empty);
 				key = "undo"+x+"-f-mx";

@@ -613,9 +613,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
                 ret = 90;
             }
         }
-        int fret = (int) (ret * metrics.density);
-
-        return(fret);
+        return (int) (ret * metrics.density);
     }
 
     /**

@@ -66,18 +66,15 @@ public class BestTime {
     }
 
     public int getY(){
-        int ww = (int)backgroundimg.getY();
-        return(ww);
+        return (int) backgroundimg.getY();
     }
 
     public int getX(){
-        int ww = (int)backgroundimg.getX();
-        return(ww);
+        return (int) backgroundimg.getX();
     }
 
     public int getWidth() {
-        int ww = (int)backgroundimg.getWidth();
-        return(ww);
+        return (int) backgroundimg.getWidth();
     }
 
     public void setVisible(boolean seeme) {

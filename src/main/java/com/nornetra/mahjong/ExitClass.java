@@ -55,9 +55,9 @@ public class ExitClass {
 		if(var.landscape){
 			// Text wraps at 75% of the width in landscape and 90% in portrait. reset() must repeat
 			// this rule.
-			text = new MultiStrokeLabel(mstring, var.file.mainfontatlas, group,(int) ( (float)var.width * 0.75f));
+			text = new MultiStrokeLabel(mstring, var.file.mainfontatlas, group,(int) (var.width * 0.75f));
 		}else{
-			text = new MultiStrokeLabel(mstring, var.file.mainfontatlas, group,(int) ( (float)var.width * 0.9f));
+			text = new MultiStrokeLabel(mstring, var.file.mainfontatlas, group,(int) (var.width * 0.9f));
 		}
 		text.setVisible(false);
 
@@ -69,7 +69,7 @@ public class ExitClass {
 		background.setColor(0.05490196f, 0, 0.12156863f,0.5f);
 		// Panel height fits the text plus one and an eighth ok-button heights. For example, a
 		// 64-pixel button and 100-pixel text give 172.
-		background.setHeight((int) ((double) ok.getHeight() * 1.125 + text.getHeight()));
+		background.setHeight((int) (ok.getHeight() * 1.125 + text.getHeight()));
 		background.setWidth(var.width);
 		background.setX(0);
 
@@ -164,16 +164,16 @@ public class ExitClass {
 		group.clearActions();
 
 		if(var.landscape){
-			text.setText(mstring,var.file.mainfontatlas,group,(int) ( (float)var.width * 0.75f));
+			text.setText(mstring,var.file.mainfontatlas,group,(int) (var.width * 0.75f));
 		}else{
-			text.setText(mstring,var.file.mainfontatlas,group,(int) ( (float)var.width * 0.9f));
+			text.setText(mstring,var.file.mainfontatlas,group,(int) (var.width * 0.9f));
 		}
 
 		background.remove();
 		background = new Image(var.file.gameatlas.findRegion("white"));
 		group.addActor(background);
 		background.setColor(0, 0, 0, 0.5f);
-		background.setHeight((int) ((double) ok.getHeight() * 1.125 + text.getHeight()));
+		background.setHeight((int) (ok.getHeight() * 1.125 + text.getHeight()));
         background.setWidth(var.width);
         background.setX(0);
         
@@ -250,7 +250,7 @@ public class ExitClass {
 		if(onscreen){
 			// Same resting Y as the drop animation: the panel's top edge ends at targeth of the
 			// screen height.
-			group.setY( (int) ( (float) var.height * targeth - background.getHeight() ) );
+			group.setY( (int) (var.height * targeth - background.getHeight()) );
 		}else{
 			group.setY(var.height);
 		}
@@ -288,7 +288,7 @@ public class ExitClass {
 				group.setY(var.height);
 				// elasticOut overshoots and then settles with the panel's top at targeth of the
 				// screen height.
-				group.addAction(Actions.moveTo(0, (int) ((float) var.height * targeth - background.getHeight()), 1f,Interpolation.elasticOut));
+				group.addAction(Actions.moveTo(0, (int) (var.height * targeth - background.getHeight()), 1f,Interpolation.elasticOut));
 
 				// Shade alpha is reset to 0 so every showing fades in from transparent.
 				shade.setColor(1, 1, 1, 0);

@@ -191,7 +191,7 @@ public class ExperienceBar {
 	public void setBar(float perc) {
 		TextureRegion myRegion = var.file.gameatlas.findRegion("expbar");
 
-		int myw = (int) ((float) barwidth * perc);
+		int myw = (int) (barwidth * perc);
 
 		TextureRegion myRegion2 = new TextureRegion(myRegion.getTexture(),myRegion.getRegionX() + barwidth - myw, myRegion.getRegionY(), myw, barheight);
 

@@ -488,7 +488,7 @@ public class GameBoard {
             }
         }
 
-        return((int) retval);
+        return(retval);
     }
 
     /**
@@ -510,7 +510,7 @@ public class GameBoard {
                 retval = randval;
             }
         }
-        return((int) retval);
+        return(retval);
     }
 
     /**

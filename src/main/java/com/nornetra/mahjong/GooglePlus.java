@@ -66,7 +66,7 @@ public class GooglePlus {
 			// = -2.
 			googleplustext[mi].fontfix=(int) -(googleplustext[mi].label.getHeight()*.07f);
     		googleplustext[mi].setAdjustX(.05f);
-    		googleplustext[mi].setColor((float)255/255f,(float)236/255f,(float)131/255f,(float)255/255f);
+    		googleplustext[mi].setColor(255/255f,236/255f,131/255f,255/255f);
     		googleplustext[mi].setStrokeColor(0, 0, 0, 1f);
 			mi++;
     	}
@@ -77,7 +77,7 @@ public class GooglePlus {
     	mainmenu.fontfix=(int) -(mainmenu.label.getHeight()*.05f);
 		mainmenu.setAdjustX(.04f);
 		mainmenu.setVisible(false);
-		mainmenu.setColor((float)253/255f,(float)164/255f,(float)62/255f,(float)255/255f);
+		mainmenu.setColor(253/255f,164/255f,62/255f,255/255f);
     	mainmenu.setStrokeColor(0, 0, 0, 1f);
     	
     	active=false;
@@ -125,7 +125,6 @@ public class GooglePlus {
         float backoffset=1.1f;
 		//show google game panel
 		int panelx = (int) ((var.width/2)-(gpanel.getWidth()/2f));
-		int i = (int) ((var.height - gpanel.getHeight())/2f+gpanel.getHeight());
 		// panely is the panel's top edge: screen height 720 and panel 400 give 560, so the panel
 		// sits at y=160, centred.
 		int panely = (int)(var.height/2 + gpanel.getHeight()/2f);

@@ -53,7 +53,7 @@ public class IntroPage {
 		ok=new MenuOption(var.file.gameatlas.findRegion("gmainmenubg"), mok,var.file.mainfontatlas, var.file.gameatlas.findRegion("white"), group,var.cursor);
 		ok.setVisible(false);
 		ok.setZIndex(5); 
-		ok.setX(var.width/2-ok.getWidth()/2); ok.setAdjustX(0.05f); ok.fontfix=(int)-((float)ok.label.getHeight()*0.07f);
+		ok.setX(var.width/2-ok.getWidth()/2); ok.setAdjustX(0.05f); ok.fontfix=(int)-(ok.label.getHeight()*0.07f);
 		ok.setVisible(false);
 		ok.setColor(1f, 0.9254902f, 0.5137255f, 1f);
 		ok.setStrokeColor(0f,0f,0f,1f);
@@ -62,7 +62,7 @@ public class IntroPage {
 		text.setVisible(false);
 		text.setZIndex(5);
 		text.setX(var.width/2-text.getWidth()/2);
-		int yoff=(int)((float)ok.getHeight()*0.75f);
+		int yoff=(int)(ok.getHeight()*0.75f);
 		text.setColor(var.exitcolor.r, var.exitcolor.g, var.exitcolor.b, var.exitcolor.a);
 		text.setStrokeColor(var.exitstrokecolor.r, var.exitstrokecolor.g, var.exitstrokecolor.b, var.exitstrokecolor.a);
 		// Centres a block three tile heights tall, plus two gaps and the text, vertically. The OK
@@ -72,11 +72,11 @@ public class IntroPage {
 		
 		// Steps below one tile size make neighbouring tiles overlap. Each tile is 89% of a width
 		// from the next, and the top row sits 13% of a height lower.
-		int xoff=(int)((float)tile[0].getWidth()*0.89f);
-		yoff=(int)((float)tile[0].getHeight()*0.13);
+		int xoff=(int)(tile[0].getWidth()*0.89f);
+		yoff=(int)(tile[0].getHeight()*0.13);
 		
 		//top row
-		int yspace=(int)(text.getY()+(float)tile[0].getHeight()*1.125f);
+		int yspace=(int)(text.getY()+tile[0].getHeight()*1.125f);
 		// The top row's z-index (5-7) is below the bottom row's (20-24), so the bottom row draws
 		// over it. Z rises left to right, so each tile covers its left neighbour.
 		t=1;

@@ -412,11 +412,11 @@ public class SharedVariables
 		}
 		cursor.setMax(width, height);
 		// About 79% across and a third of the way up.
-		cursor.setCoords((int)((float)width/4f*3.15f),(int)((float)height/3f)); //put cursor towards the right of the screen
+		cursor.setCoords((int)(width/4f*3.15f),(int)(height/3f)); //put cursor towards the right of the screen
 		if(build.overscan)
 		{
 			//overscan is enabled, offset the screen horizontally
-			overscanx = (int) ((float) width*0.035f);
+			overscanx = (int) (width*0.035f);
 		}
 		else
 		{

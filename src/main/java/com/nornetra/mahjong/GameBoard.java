@@ -64,12 +64,12 @@ public class GameBoard {
         iconmode = aicon;
 
         //Build tile arrays
-        for (int laltx = 0; laltx < maxx; laltx++)
+        for (int x = 0; x < maxx; x++)
             for (int y = 0; y < maxy; y++)
                 for (int z = 0; z < maxz; z++)
                 {
-                    pos[z][laltx][y] = new BoardPos();
-                    temppos[z][laltx][y] = new BoardPos();
+                    pos[z][x][y] = new BoardPos();
+                    temppos[z][x][y] = new BoardPos();
                 }
 
         //Initialize Rand data

@@ -589,10 +589,10 @@ public class SharedVariables
 	}
 
 	/** returns time in hour:min:sec format, time in seconds */
-	public String timeToString(float time2)
+	public String timeToString(float seconds)
 	{
 		String result="";
-		int time = Math.round(time2);
+		int time = Math.round(seconds);
 		
 		//hours
 		int mytime = (int) Math.floor(time/60/60);   		
